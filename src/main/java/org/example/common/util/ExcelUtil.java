@@ -108,8 +108,7 @@ public class ExcelUtil {
      * @param data 填充数据
      * @param clazz 实体类
      */
-    public static OutputStream fillExcel(InputStream inputStream, List<org.apache.poi.ss.formula.functions.T> data,
-            Class<org.apache.poi.ss.formula.functions.T> clazz) {
+    public static <T> OutputStream fillExcel(InputStream inputStream, List<T> data, Class<T> clazz) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Only the first template sheet is filled, and the template stream is consumed.
         EasyExcel.write(os, clazz).withTemplate(inputStream).sheet(0).doFill(data);
