@@ -1,0 +1,34 @@
+package org.example;
+
+import java.util.concurrent.TimeUnit;
+
+import org.example.common.config.WebConfig;
+import org.example.common.enums.IdType;
+import org.example.common.id.IdGenerateService;
+import org.example.common.lock.DistributedLock;
+import org.example.common.lock.factory.DistributedLockFactory;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.SpringBootConfiguration;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Import;
+
+/**
+ * A back end that loads WebConfig, calling each service bean of the module once.
+ */
+@SpringBootConfiguration
+@EnableAutoConfiguration
+@Import(WebConfig.class)
+public class ExampleApplication {
+
+    public static void main(String[] args) throws Exception {
+        try (ConfigurableApplicationContext context = SpringApplication.run(ExampleApplication.class, args)) {
+            IdGenerateService ids = context.getBean(IdGenerateService.class);
+            System.out.println("snowflake id: " + ids.nextIdStr(IdType.SNOWFLAKE) + ", uuid: " + ids.nextIdStr(IdType.UUID));
+            DistributedLock lock = context.getBean(DistributedLockFactory.class).getDistributedLock("example:lock");
+            System.out.println("lock taken: " + lock.tryLock(30, TimeUnit.SECONDS));
+            lock.unlock();
+            System.out.println("lock released: " + !lock.isLocked());
+        }
+    }
+}
