@@ -1,5 +1,7 @@
 package org.example;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.example.common.config.WebConfig;
@@ -7,19 +9,29 @@ import org.example.common.enums.IdType;
 import org.example.common.id.IdGenerateService;
 import org.example.common.lock.DistributedLock;
 import org.example.common.lock.factory.DistributedLockFactory;
+import org.example.common.oss.OssService;
+import org.example.stubs.ProviderStub;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 
 /**
- * A back end that loads WebConfig, calling each service bean of the module once.
+ * A back end that loads WebConfig, calling each service bean of the module once; the providers
+ * it calls are answered by the stand-in in stubs/.
  */
 @SpringBootConfiguration
 @EnableAutoConfiguration
 @Import(WebConfig.class)
 public class ExampleApplication {
+
+    @Bean
+    public ProviderStub providerStub(@Value("${stub.port}") int port) throws IOException {
+        return new ProviderStub(port);
+    }
 
     public static void main(String[] args) throws Exception {
         try (ConfigurableApplicationContext context = SpringApplication.run(ExampleApplication.class, args)) {
@@ -29,6 +41,10 @@ public class ExampleApplication {
             System.out.println("lock taken: " + lock.tryLock(30, TimeUnit.SECONDS));
             lock.unlock();
             System.out.println("lock released: " + !lock.isLocked());
+            OssService oss = context.getBean(OssService.class);
+            String name = oss.uploadObject(new ByteArrayInputStream("hello".getBytes()), "example/hello.txt", true);
+            System.out.println("uploaded " + name + ", exists: " + oss.exists(name));
+            System.out.println("post signature: " + oss.getPostSignature("example/"));
         }
     }
 }
