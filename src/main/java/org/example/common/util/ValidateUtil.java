@@ -1,11 +1,8 @@
 package org.example.common.util;
 
-import cn.hutool.core.util.ReflectUtil;
+import cn.hutool.core.bean.BeanUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.validation.ConstraintViolation;
@@ -20,12 +17,7 @@ public class ValidateUtil {
      * 对象所有字段是否都为空
      */
     public static boolean isAllFieldNull(Object obj) {
-        for (Field field : ReflectUtil.getFields(obj.getClass(), f -> !Modifier.isStatic(f.getModifiers()))) {
-            if (Objects.nonNull(ReflectUtil.getFieldValue(obj, field))) {
-                return false;
-            }
-        }
-        return true;
+        return BeanUtil.isEmpty(obj);
     }
 
     /**

@@ -3,51 +3,25 @@ package org.example.common.lock.impl;
 import java.util.concurrent.TimeUnit;
 
 import lombok.AllArgsConstructor;
+import lombok.experimental.Delegate;
 import org.example.common.lock.DistributedLock;
 import org.redisson.api.RLock;
 
+/**
+ * Redisson 分布式锁，除不重试的 tryLock(leaseTime, unit) 外均直接委托给 RLock
+ */
 @AllArgsConstructor
 public class RedissonDistributedLock implements DistributedLock {
 
+    @Delegate(types = DistributedLock.class, excludes = NoWaitTryLock.class)
     private final RLock lock;
-
-    @Override
-    public boolean tryLock(long waitTime, long leaseTime, TimeUnit unit) throws InterruptedException {
-        return lock.tryLock(waitTime, leaseTime, unit);
-    }
 
     @Override
     public boolean tryLock(long leaseTime, TimeUnit unit) throws InterruptedException {
         return lock.tryLock(0, leaseTime, unit);
     }
 
-    @Override
-    public boolean tryLock() throws InterruptedException {
-        return lock.tryLock();
-    }
-
-    @Override
-    public void lock(long leaseTime, TimeUnit unit) {
-        lock.lock(leaseTime, unit);
-    }
-
-    @Override
-    public void unlock() {
-        lock.unlock();
-    }
-
-    @Override
-    public boolean isLocked() {
-        return lock.isLocked();
-    }
-
-    @Override
-    public boolean isHeldByThread(long threadId) {
-        return lock.isHeldByThread(threadId);
-    }
-
-    @Override
-    public boolean isHeldByCurrentThread() {
-        return lock.isHeldByCurrentThread();
+    private interface NoWaitTryLock {
+        boolean tryLock(long leaseTime, TimeUnit unit) throws InterruptedException;
     }
 }

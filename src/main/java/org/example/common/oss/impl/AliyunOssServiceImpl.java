@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
-import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 
 import org.example.common.constant.Constants;
@@ -28,9 +27,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class AliyunOssServiceImpl implements OssService {
 
-    /**
-     * 直传签名有效期（秒）
-     */
+    // 直传签名有效期（秒）
     private static final long EXPIRE_SECONDS = 1800;
 
     @Value("${aliyun.oss.endpoint}")
@@ -49,11 +46,6 @@ public class AliyunOssServiceImpl implements OssService {
     @PostConstruct
     public void init() {
         ossClient = new OSSClientBuilder().build(endpoint, accessKeyId, accessKeySecret);
-    }
-
-    @PreDestroy
-    public void destroy() {
-        ossClient.shutdown();
     }
 
     @Override
