@@ -10,6 +10,9 @@ import org.example.common.id.IdGenerateService;
 import org.example.common.lock.DistributedLock;
 import org.example.common.lock.factory.DistributedLockFactory;
 import org.example.common.oss.OssService;
+import org.example.common.thirty.IdentityCardService;
+import org.example.common.thirty.PhoneNumberOperatorAttributeService;
+import org.example.common.thirty.TycService;
 import org.example.stubs.ProviderStub;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.SpringApplication;
@@ -20,8 +23,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 
 /**
- * A back end that loads WebConfig, calling each service bean of the module once; the providers
- * it calls are answered by the stand-in in stubs/.
+ * A back end that loads WebConfig and calls each service once, against the stand-in in stubs/.
  */
 @SpringBootConfiguration
 @EnableAutoConfiguration
@@ -45,6 +47,9 @@ public class ExampleApplication {
             String name = oss.uploadObject(new ByteArrayInputStream("hello".getBytes()), "example/hello.txt", true);
             System.out.println("uploaded " + name + ", exists: " + oss.exists(name));
             System.out.println("post signature: " + oss.getPostSignature("example/"));
+            System.out.println("phone: " + context.getBean(PhoneNumberOperatorAttributeService.class).queryPhoneAttribute("13800138000"));
+            System.out.println("id card valid: " + context.getBean(IdentityCardService.class).validateIdentityCard("张三", "11010519491231002X"));
+            System.out.println("companies: " + context.getBean(TycService.class).queryCompanyInfo("科技", 1));
         }
     }
 }
