@@ -79,9 +79,12 @@ public class ProviderStub implements Closeable {
         } catch (NumberParseException e) {
             return reply.set("Code", "InvalidParameter");
         }
+        if (!util.isValidNumber(number)) {
+            return reply.set("Code", "InvalidParameter");
+        }
         String carrier = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(number, Locale.CHINESE);
-        if (!util.isValidNumber(number) || carrier.isEmpty()) {
-            return reply.set("Code", util.isValidNumber(number) ? "PhoneNumberNotfound" : "InvalidParameter");
+        if (carrier.isEmpty()) {
+            return reply.set("Code", "PhoneNumberNotfound");
         }
         Matcher place = PLACE.matcher(PhoneNumberOfflineGeocoder.getInstance().getDescriptionForNumber(number, Locale.CHINESE));
         place.matches();
