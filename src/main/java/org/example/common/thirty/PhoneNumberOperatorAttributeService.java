@@ -11,6 +11,6 @@ public interface PhoneNumberOperatorAttributeService {
      * The result carries the provider code; check it against PhoneNumberOperatorAttributeCode
      * before using other fields.
      */
-    PhoneNumberAttribute queryPhoneAttribute(String PhoneNumber);
+    PhoneNumberAttribute queryPhoneAttribute(String phoneNumber);
 
 }
